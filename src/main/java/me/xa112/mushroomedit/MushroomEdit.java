@@ -289,7 +289,7 @@ public class MushroomEdit extends JavaPlugin
     		}
     		else
     		{
-    			player.sendMessage(ChatColor.GOLD + "Side: Any combination of North, South, East and West with spaces in between, the given direcions will be cap textured and so will the top\n\nOtherwise you can type:\n    Stem texture: for stem texture on all sides excluding top and bottom\n    Stemall: for stem texture on all sides\n    or Capall: for cap texture on all sides.");
+    			player.sendMessage(ChatColor.GOLD + "Side: Any combination of North, South, East and West with spaces in between, the given direcions will be cap textured and so will the top\n\nOtherwise you can type:\n    Stem texture: for stem texture on all sides excluding top and bottom\n    Allstem: for stem texture on all sides\n    or Allcap: for cap texture on all sides.");
     			player.sendMessage(ChatColor.GOLD + "Color: Brown(brown), or Red(red)");
     			player.sendMessage(ChatColor.BLUE + "To use mushroomedit(medit): type /mushroomedit <Color> <Side> while looking at the block you would like to change.");
     		}

@@ -1,7 +1,6 @@
 package me.xa112.mushroomedit;
 
 import static org.hamcrest.CoreMatchers.containsString;
-import static org.hamcrest.CoreMatchers.hasItem;
 import static org.hamcrest.CoreMatchers.not;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThat;
@@ -14,11 +13,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 
 import org.bukkit.Material;
 import org.bukkit.command.Command;
@@ -37,23 +35,11 @@ public class MushroomEditTest
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
+	private static final String UNCHANGED = "Block: STONE, data 0";
+
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-	private final List<String> logs = new ArrayList<String>();
-	private final Handler handler = new Handler()
-	{
-		public void publish(LogRecord record)
-		{
-			logs.add(record.getLevel() + " " + record.getMessage());
-		}
-
-		public void flush()
-		{
-		}
-
-		public void close()
-		{
-		}
-	};
+	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+	private final Handler handler = new StreamHandler(log, new SimpleFormatter());
 	private HttpServer feed;
 	private int feedRequests;
 
@@ -87,6 +73,12 @@ public class MushroomEditTest
 		return new StandInServer(folder.getRoot(), new PrintStream(out, true));
 	}
 
+	private String logs()
+	{
+		handler.flush();
+		return log.toString();
+	}
+
 	private String type(StandInServer server, String line)
 	{
 		out.reset();
@@ -97,8 +89,8 @@ public class MushroomEditTest
 	// Serves on loopback a feed whose first item has this title, and points the JVM's proxy at it.
 	private void serveFeed(String title) throws Exception
 	{
-		final byte[] body = ("<rss><channel><title>Files</title><item><title>" + title + "</title><link>http://localhost/files/new</link></item>"
-				+ "<item><title>MushroomEdit v0.9</title><link>http://localhost/files/old</link></item></channel></rss>").getBytes("UTF-8");
+		final byte[] body = ("<rss><channel><title>Files</title><item><title>" + title + "</title><link>http://localhost/new</link></item>"
+				+ "<item><title>MushroomEdit v0.9</title><link>http://localhost/old</link></item></channel></rss>").getBytes("UTF-8");
 		feed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		feed.createContext("/", exchange ->
 		{
@@ -142,9 +134,9 @@ public class MushroomEditTest
 		StandInServer server = start("false");
 		String answer = type(server, "medit green north");
 		assertThat(answer, containsString("The first argument was not brown or red!"));
-		assertThat(answer, containsString("Block: STONE, data 0"));
-		assertEquals("Block: STONE, data 0", type(server, "medit red east west").trim());
-		assertEquals("Block: STONE, data 0", type(server, "medit brown up").trim());
+		assertThat(answer, containsString(UNCHANGED));
+		assertEquals(UNCHANGED, type(server, "medit red east west").trim());
+		assertEquals(UNCHANGED, type(server, "medit brown up").trim());
 	}
 
 	@Test
@@ -154,9 +146,9 @@ public class MushroomEditTest
 		String help = type(server, "medit");
 		assertThat(help, containsString("Allstem: for stem texture on all sides"));
 		assertThat(help, containsString("Allcap: for cap texture on all sides"));
-		assertThat(help, containsString("Block: STONE, data 0"));
+		assertThat(help, containsString(UNCHANGED));
 		server.op = false;
-		assertEquals("Block: STONE, data 0", type(server, "medit red north").trim());
+		assertEquals(UNCHANGED, type(server, "medit red north").trim());
 	}
 
 	@Test
@@ -174,7 +166,7 @@ public class MushroomEditTest
 	public void disablingLogs() throws Exception
 	{
 		start("false").stop();
-		assertThat(logs, hasItem("INFO MushroomEdit has been disabled."));
+		assertThat(logs(), containsString("INFO: MushroomEdit has been disabled."));
 	}
 
 	@Test
@@ -187,7 +179,7 @@ public class MushroomEditTest
 		StandInServer server = start(null);
 		String config = new String(Files.readAllBytes(new File(folder.getRoot(), "plugins/MushroomEdit/config.yml").toPath()), "UTF-8");
 		assertEquals("Update_Checker_Enabled: 'true'", config.trim());
-		assertThat(logs.toString(), containsString("WARNING Could not check for updates"));
+		assertThat(logs(), containsString("WARNING: Could not check for updates"));
 		assertThat(type(server, "medit brown"), containsString("Block: HUGE_MUSHROOM_1, data 5"));
 	}
 
@@ -196,8 +188,8 @@ public class MushroomEditTest
 	{
 		serveFeed("MushroomEdit v1.1");
 		start("true");
-		assertThat(logs, hasItem("INFO A new version is available: 1.1"));
-		assertThat(logs, hasItem("INFO Get it from: http://localhost/files/new"));
+		assertThat(logs(), containsString("INFO: A new version is available: 1.1"));
+		assertThat(logs(), containsString("INFO: Get it from: http://localhost/new"));
 	}
 
 	@Test
@@ -206,8 +198,8 @@ public class MushroomEditTest
 		serveFeed("MushroomEdit v1.0");
 		start("true");
 		assertEquals(1, feedRequests);
-		assertThat(logs.toString(), not(containsString("new version")));
-		assertThat(logs.toString(), not(containsString("Get it from")));
+		assertThat(logs(), not(containsString("new version")));
+		assertThat(logs(), not(containsString("Get it from")));
 	}
 
 	@Test

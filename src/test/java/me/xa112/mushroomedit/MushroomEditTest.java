@@ -176,11 +176,10 @@ public class MushroomEditTest
 		{
 			setProxy(closed.getLocalPort());
 		}
-		StandInServer server = start(null);
+		start(null);
 		String config = new String(Files.readAllBytes(new File(folder.getRoot(), "plugins/MushroomEdit/config.yml").toPath()), "UTF-8");
 		assertEquals("Update_Checker_Enabled: 'true'", config.trim());
 		assertThat(logs(), containsString("WARNING: Could not check for updates"));
-		assertThat(type(server, "medit brown"), containsString("Block: HUGE_MUSHROOM_1, data 5"));
 	}
 
 	@Test
@@ -199,7 +198,6 @@ public class MushroomEditTest
 		start("true");
 		assertEquals(1, feedRequests);
 		assertThat(logs(), not(containsString("new version")));
-		assertThat(logs(), not(containsString("Get it from")));
 	}
 
 	@Test

@@ -268,7 +268,6 @@ public class MushroomEdit extends JavaPlugin
     			{
     				if (datab != 84)
     				{
-    					player.sendMessage(ChatColor.GOLD + "Changed to mushroom side: " + datab + " and color: " + args[0]);
         				Block targetblock = player.getTargetBlock(null, 100) ;
         				targetblock.setData((byte)datab);
         				targetblock.setType(Material.HUGE_MUSHROOM_2);

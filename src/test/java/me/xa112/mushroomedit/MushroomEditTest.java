@@ -117,6 +117,7 @@ public class MushroomEditTest
 		StandInServer server = start("false");
 		String answer = type(server, "/medit red north west");
 		assertThat(answer, containsString("Changed to mushroom side: north and west; and color: red"));
+		assertThat(answer, not(containsString("side: 1 ")));
 		assertThat(answer, containsString("Block: HUGE_MUSHROOM_2, data 1"));
 		answer = type(server, "mushroomedit Brown east south");
 		assertThat(answer, containsString("Changed to mushroom side: east and south; and color: Brown"));

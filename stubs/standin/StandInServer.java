@@ -66,7 +66,10 @@ public class StandInServer
 			Object aliases = command.getValue().get("aliases");
 			if (words[0].equalsIgnoreCase(command.getKey()) || aliases instanceof List && ((List<?>) aliases).contains(words[0].toLowerCase()))
 			{
-				plugin.onCommand(player, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length));
+				if (!plugin.onCommand(player, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length)))
+				{
+					out.println("Usage: /" + words[0]);
+				}
 				out.println("Block: " + block.getType() + ", data " + block.getData());
 				return;
 			}

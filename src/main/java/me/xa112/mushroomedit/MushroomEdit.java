@@ -63,7 +63,7 @@ public class MushroomEdit extends JavaPlugin
 		
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) 
     {
-    	// Both command names go to the same handler. The return value is always false.
+    	// Both command names go to the same handler. The return value is always true.
     	if (commandLabel.equalsIgnoreCase("mushroomedit"))
     	{
     		mushroomedit(sender, cmd, commandLabel, args);
@@ -72,7 +72,7 @@ public class MushroomEdit extends JavaPlugin
     	{
     		mushroomedit(sender, cmd, commandLabel, args);
     	}
-		return false;
+		return true;
     }
     public void mushroomeditold(CommandSender sender, Command cmd, String commandLabel, String[] args) 
     {

@@ -145,8 +145,13 @@ public class MushroomEdit extends JavaPlugin
     }
     public void mushroomedit(CommandSender sender, Command cmd, String commandLabel, String[] args) 
     {
-    	// The sender must be a Player. For any other sender the cast throws, and the op check
-    	// applies only to players.
+    	// Only a Player can edit. Any other sender is told so, and the op check applies only to
+    	// players.
+    	if (!(sender instanceof Player))
+    	{
+    		sender.sendMessage(ChatColor.GOLD + "Only players can use this command.");
+    		return;
+    	}
     	Player player = (Player) sender;
     	if (player.isOp())
     	{	

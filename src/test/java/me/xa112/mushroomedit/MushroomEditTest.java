@@ -20,6 +20,7 @@ import java.util.logging.StreamHandler;
 
 import org.bukkit.Material;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -150,6 +151,20 @@ public class MushroomEditTest
 		assertThat(help, containsString(UNCHANGED));
 		server.op = false;
 		assertEquals(UNCHANGED, type(server, "medit red north").trim());
+		out.reset();
+		server.plugin.onCommand(new CommandSender()
+		{
+			public boolean isOp()
+			{
+				return true;
+			}
+
+			public void sendMessage(String message)
+			{
+				server.player.sendMessage(message);
+			}
+		}, new Command(), "medit", new String[] {"red"});
+		assertThat(out.toString(), containsString("Only players"));
 	}
 
 	@Test

@@ -46,6 +46,12 @@ public class FileConfiguration
 		return value == null ? null : value.toString();
 	}
 
+	public String getString(String path, String def)
+	{
+		String value = getString(path);
+		return value == null ? def : value;
+	}
+
 	public void load(File file) throws IOException
 	{
 		if (file.exists())

@@ -47,8 +47,8 @@ public class MushroomEdit extends JavaPlugin
 		logger.info(pdfFile.getName() + " Version " + pdfFile.getVersion() + " has been enabled.");
 		
         // Matching uses contains, so any value holding "true" turns the checker on. A missing key
-        // makes getString return null.
-        if(getConfig().getString("Update_Checker_Enabled").contains("true"))
+        // counts as "true", the default.
+        if(getConfig().getString("Update_Checker_Enabled", "true").contains("true"))
         {
 
                 updateChecker = new UpdateChecker(this, "http://dev.bukkit.org/bukkit-plugins/mushroom-edit/files.rss");

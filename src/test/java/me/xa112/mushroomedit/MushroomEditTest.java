@@ -202,7 +202,8 @@ public class MushroomEditTest
 	public void newerVersionInTheFeedIsLogged() throws Exception
 	{
 		serveFeed("MushroomEdit v1.1");
-		start("true");
+		// A key without a value counts as "true".
+		start("");
 		assertThat(logs(), containsString("INFO: A new version is available: 1.1"));
 		assertThat(logs(), containsString("INFO: Get it from: http://localhost/new"));
 	}

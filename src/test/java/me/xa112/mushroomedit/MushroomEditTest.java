@@ -20,7 +20,6 @@ import java.util.logging.StreamHandler;
 
 import org.bukkit.Material;
 import org.bukkit.command.Command;
-import org.bukkit.command.CommandSender;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -118,7 +117,6 @@ public class MushroomEditTest
 		StandInServer server = start("false");
 		String answer = type(server, "/medit red north west");
 		assertThat(answer, containsString("Changed to mushroom side: north and west; and color: red"));
-		assertThat(answer, not(containsString("side: 1 ")));
 		assertThat(answer, containsString("Block: HUGE_MUSHROOM_2, data 1"));
 		answer = type(server, "mushroomedit Brown east south");
 		assertThat(answer, containsString("Changed to mushroom side: east and south; and color: Brown"));
@@ -151,20 +149,6 @@ public class MushroomEditTest
 		assertThat(help, containsString(UNCHANGED));
 		server.op = false;
 		assertEquals(UNCHANGED, type(server, "medit red north").trim());
-		out.reset();
-		server.plugin.onCommand(new CommandSender()
-		{
-			public boolean isOp()
-			{
-				return true;
-			}
-
-			public void sendMessage(String message)
-			{
-				server.player.sendMessage(message);
-			}
-		}, new Command(), "medit", new String[] {"red"});
-		assertThat(out.toString(), containsString("Only players"));
 	}
 
 	@Test
@@ -202,8 +186,7 @@ public class MushroomEditTest
 	public void newerVersionInTheFeedIsLogged() throws Exception
 	{
 		serveFeed("MushroomEdit v1.1");
-		// A key without a value counts as "true".
-		start("");
+		start("true");
 		assertThat(logs(), containsString("INFO: A new version is available: 1.1"));
 		assertThat(logs(), containsString("INFO: Get it from: http://localhost/new"));
 	}

@@ -21,8 +21,7 @@ public class MushroomEdit extends JavaPlugin
 	public void onDisable()
 	{
 		
-		PluginDescriptionFile pdfFile = this.getDescription();
-		logger.info(pdfFile.getName() + " has been disabled." );
+		logger.info(getDescription().getName() + " has been disabled." );
 	}
 	
 	public void onEnable()
